@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,10 +70,17 @@ public class OnlineManageTest extends ServerTest {
     }
 
     @Test
-    public void guiRanksTheOnlinePlayersByTimeAndCancelsClicks() throws Exception {
+    public void guiRanksTheOnlinePlayersByTimeCancelsClicksAndStopsRefreshingWhenClosed() throws Exception {
         sql("insert into userinfo values('Carl', 6000), ('Bob', 9000)");
         String shown = type("join Carl", "join Bob", "cmd Carl online gui", "wait 0.2", "look Carl", "click Carl 0");
         assertShows(shown, "0: 397 §e第1名 §aBob [§b在线时间: 150分钟", "1: 397 §e第2名 §aCarl [§b在线时间: 100分钟", "click cancelled");
+        ScheduledThreadPoolExecutor scheduler = (ScheduledThreadPoolExecutor) Bukkit.scheduler;
+        type("cmd Carl online kit", "wait 5.2"); // by now the tasks of the players who quit before have ended
+        scheduler.purge();
+        int pending = scheduler.getQueue().size() + scheduler.getActiveCount();
+        type("cmd Carl online gui", "cmd Carl online kit", "wait 1.2");
+        scheduler.purge();
+        assertEquals("the ranking's refresh outlives its screen", pending, scheduler.getQueue().size() + scheduler.getActiveCount());
     }
 
     @Test

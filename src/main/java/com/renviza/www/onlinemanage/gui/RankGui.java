@@ -25,6 +25,10 @@ public class RankGui {
 			if (!Tools.getPlayerNameByRank(i).equals("无")) {
 
 				Player player2 = Bukkit.getPlayer(Tools.getPlayerNameByRank(i));
+				if (player2 == null) {
+
+					continue;
+				}
 				String time = PluginDataManage.joinTime.get(player2)/60+"分钟"+PluginDataManage.joinTime.get(player2)%60+"秒";
 
 				ItemStack item = new ItemStack(OnlineManage.main.getConfig().getInt("rankGui.id"));
@@ -57,7 +61,8 @@ public class RankGui {
 			@Override
 			public void run() {
 
-				if (player.getOpenInventory() == null) {
+				InventoryView view = player.getOpenInventory();
+				if (!player.isOnline() || view == null || view.getTitle() == null || !view.getTitle().contains("在线时间排行榜")) {
 
 					cancel();
 				}
@@ -84,6 +89,10 @@ public class RankGui {
 									}
 
 									Player player2 = Bukkit.getPlayer(Tools.getPlayerNameByRank(i));
+									if (player2 == null) {
+
+										continue;
+									}
 									String time = PluginDataManage.joinTime.get(player2)/60+"分钟"+PluginDataManage.joinTime.get(player2)%60+"秒";
 
 									ItemStack item = new ItemStack(OnlineManage.main.getConfig().getInt("rankGui.id"));

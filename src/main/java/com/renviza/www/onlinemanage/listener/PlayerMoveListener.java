@@ -24,7 +24,7 @@ public class PlayerMoveListener implements Listener {
             @Override
             public void run() {
                 if (PluginDataManage.joinTime.containsKey(player) && player.isOnline()) {
-                    PluginDataManage.joinTime.put(player, PluginDataManage.joinTime.get(player) + 1);
+                    PluginDataManage.joinTime.computeIfPresent(player, (key, time) -> time + 1);
                 } else {
                     PluginDataManage.startJiShi.remove(player);
                     cancel();
@@ -34,8 +34,9 @@ public class PlayerMoveListener implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                if (PluginDataManage.joinTime.containsKey(player) && player.isOnline()) {
-                    Tools.setPlayerTime(player, PluginDataManage.joinTime.get(player));
+                Long time = PluginDataManage.joinTime.get(player);
+                if (time != null && player.isOnline()) {
+                    Tools.setPlayerTime(player, time);
                 }else {
                     PluginDataManage.startJiShi.remove(player);
                     cancel();

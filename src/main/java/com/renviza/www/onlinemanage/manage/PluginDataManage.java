@@ -1,14 +1,17 @@
 package com.renviza.www.onlinemanage.manage;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public class PluginDataManage {
-    public static HashSet<Player> startJiShi = new HashSet<>();//防止重复计时
-    public static HashMap<Player, Long> joinTime = new HashMap<>();//玩家在线时间(秒)
+    public static Set<Player> startJiShi = Collections.synchronizedSet(new HashSet<>());//防止重复计时
+    public static Map<Player, Long> joinTime = Collections.synchronizedMap(new HashMap<>());//玩家在线时间(秒)
 
     //展示此插件所有指令
     public static void showCommands(CommandSender sender) {
