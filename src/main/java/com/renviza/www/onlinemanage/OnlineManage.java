@@ -107,11 +107,11 @@ public final class OnlineManage extends JavaPlugin {
 		long time = 0;
 		if (nowhour >= hour) {
 
-			time = Tools.dateToString()+1000*60*60*24;
+			time = Tools.getResetTime()+1000*60*60*24;
 
 		} else {
 
-			time = Tools.dateToString();
+			time = Tools.getResetTime();
 		}
 		needTime = (time-date.getTime())/1000;
 		runnable.runTaskTimerAsynchronously(this, 0, 20);

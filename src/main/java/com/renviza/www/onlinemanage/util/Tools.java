@@ -95,7 +95,7 @@ public class Tools {
 	}
 
 	// 今天刷新的时间(毫秒)：config.yml中time设定的小时的第3分钟
-	public static long dateToString() {
+	public static long getResetTime() {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, OnlineManage.main.getConfig().getInt("time"));
