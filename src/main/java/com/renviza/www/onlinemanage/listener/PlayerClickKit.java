@@ -17,26 +17,26 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 
 public class PlayerClickKit implements Listener {
     @EventHandler
-    public void event(InventoryClickEvent e) {
-        String string = e.getInventory().getTitle();
-        if (!(string == null || !string.contains("在线奖励"))) {
+    public void onInventoryClick(InventoryClickEvent e) {
+        String title = e.getInventory().getTitle();
+        if (title != null && title.contains("在线奖励")) {
             e.setCancelled(true);
-            if (!(e.getCurrentItem()==null || e.getCurrentItem().getTypeId()==0)) {
+            if (e.getCurrentItem() != null && e.getCurrentItem().getTypeId() != 0) {
                 int slot = e.getRawSlot();
                 Player player = (Player)e.getWhoClicked();
                 if (ConfigManage_gui.config.get("kits")!=null) {
-                    ConfigurationSection kits = ((ConfigurationSection) ConfigManage_gui.config.get("kits"));
-                    Iterator<String> stringList = kits.getKeys(false).iterator();
-                    while (stringList.hasNext()) {
-                        String kitName = stringList.next();
+                    ConfigurationSection kits = (ConfigurationSection) ConfigManage_gui.config.get("kits");
+                    Iterator<String> kitNames = kits.getKeys(false).iterator();
+                    while (kitNames.hasNext()) {
+                        String kitName = kitNames.next();
                         int time = kits.getInt(kitName+".time");
-                        int slots = kits.getInt(kitName+".slot");
+                        int kitSlot = kits.getInt(kitName+".slot");
                         List<String> commands = kits.getStringList(kitName+".command");
-                        if (slots-1==slot) {
+                        if (kitSlot-1==slot) {
                             if (Tools.selectPlayerKit(player, kitName)) {
                                 player.sendMessage("你已经领取过该礼包");
                             }else {
-                                if (((PluginDataManage.joinTime.get(player)/60) >=time)) {
+                                if (PluginDataManage.joinTime.get(player)/60 >= time) {
                                     if (Tools.addPlayerKit(player, kitName)){
                                         for (int i=0;i<commands.size();i++) {
                                             String str = commands.get(i);

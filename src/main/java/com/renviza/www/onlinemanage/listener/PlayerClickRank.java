@@ -6,9 +6,9 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 
 public class PlayerClickRank implements Listener {
     @EventHandler
-    public void event(InventoryClickEvent e) {
-        String string = e.getInventory().getTitle();
-        if (!(string == null || !string.contains("在线时间排行榜"))) {
+    public void onInventoryClick(InventoryClickEvent e) {
+        String title = e.getInventory().getTitle();
+        if (title != null && title.contains("在线时间排行榜")) {
             e.setCancelled(true);
         }
     }

@@ -12,7 +12,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class PlayerJoinListener implements Listener {
     @EventHandler
-    public void PlayerJoin(PlayerJoinEvent e) {
+    public void onPlayerJoin(PlayerJoinEvent e) {
         if (PluginDataManage.startJiShi.contains(e.getPlayer())) {
             return;
         }

@@ -12,7 +12,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class PlayerMoveListener implements Listener {
     @EventHandler
-    public void PlayerMove(PlayerMoveEvent e) {
+    public void onPlayerMove(PlayerMoveEvent e) {
         if (PluginDataManage.startJiShi.contains(e.getPlayer())) {
             return;
         }
