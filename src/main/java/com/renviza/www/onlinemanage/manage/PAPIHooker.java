@@ -40,12 +40,12 @@ public class PAPIHooker extends PlaceholderExpansion {
     }
 
     @Override
-    public String onRequest(OfflinePlayer offlinePlayer, String string) {
+    public String onRequest(OfflinePlayer offlinePlayer, String params) {
         int number =0;
         Player player = offlinePlayer.getPlayer();
-        if (string.contains("rank_")) { number = Integer.parseInt(string.replace("rank_", ""));}
-        string = string.replace(number+"", "");
-        switch (string.toLowerCase()) {
+        if (params.contains("rank_")) { number = Integer.parseInt(params.replace("rank_", ""));}
+        params = params.replace(number+"", "");
+        switch (params.toLowerCase()) {
             case "rank_":{
                 return Tools.getPlayerNameByRank(number);
             }
@@ -62,13 +62,13 @@ public class PAPIHooker extends PlaceholderExpansion {
                         return (int) (o2.getValue() - o1.getValue());
                     }
                 });
-                int p = 1;
-                for (Map.Entry entry : list) {
-                    Player player2 = ((Player) entry.getKey());
+                int rank = 1;
+                for (Map.Entry<Player, Long> entry : list) {
+                    Player player2 = entry.getKey();
                     if (player2.getName().equals(player.getName())) {
-                        return p+"";
+                        return rank+"";
                     }
-                    p+=1;
+                    rank+=1;
                 }
                 return "§4错误";
             }
