@@ -101,11 +101,10 @@ public final class OnlineManage extends JavaPlugin {
 
 		Date date = new Date();
 
-		int nowhour = date.getHours();
+		int nowHour = date.getHours();
 
-		long needTime = 0;
-		long time = 0;
-		if (nowhour >= hour) {
+		long time;
+		if (nowHour >= hour) {
 
 			time = Tools.getResetTime()+1000*60*60*24;
 
@@ -113,13 +112,13 @@ public final class OnlineManage extends JavaPlugin {
 
 			time = Tools.getResetTime();
 		}
-		needTime = (time-date.getTime())/1000;
+		long needTime = (time-date.getTime())/1000;
 		runnable.runTaskTimerAsynchronously(this, 0, 20);
 
 		long needHour = needTime/60/60;
 		long needMinute = (needTime-(needHour*60*60))/60;
-		long needs = needTime%60;
-		getLogger().info("§a下次刷新时间: "+needHour+"小时"+needMinute+"分钟"+needs+"秒");
+		long needSecond = needTime%60;
+		getLogger().info("§a下次刷新时间: "+needHour+"小时"+needMinute+"分钟"+needSecond+"秒");
 
 		// 开始检测table
 		Connection conn = ConnectionFactory.getConnection();
@@ -168,7 +167,7 @@ public final class OnlineManage extends JavaPlugin {
 
 		if ((getConfig().get("command") != null) && (getConfig().getInt("excute") != 0)) {
 
-			BukkitRunnable runnable2 = new BukkitRunnable() {
+			BukkitRunnable rewardRunnable = new BukkitRunnable() {
 
 				@Override
 				public void run() {
@@ -183,16 +182,16 @@ public final class OnlineManage extends JavaPlugin {
 
 								if (player.isOnline()) {
 
-									List<String> command = getConfig().getStringList("command."+i);
+									List<String> commands = getConfig().getStringList("command."+i);
 
 									BukkitRunnable runnable = new BukkitRunnable() {
 
 										@Override
 										public void run() {
 
-											for (int j = 0;j<command.size();j++) {
+											for (int j = 0;j<commands.size();j++) {
 
-												Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.get(j).replace("%player%", player.getName()));
+												Bukkit.dispatchCommand(Bukkit.getConsoleSender(), commands.get(j).replace("%player%", player.getName()));
 											}
 										}
 									};
@@ -207,7 +206,7 @@ public final class OnlineManage extends JavaPlugin {
 					}
 				}
 			};
-			runnable2.runTaskTimerAsynchronously(this, 0L, getConfig().getInt("excute")*20);
+			rewardRunnable.runTaskTimerAsynchronously(this, 0L, getConfig().getInt("excute")*20);
 		}
 
 	}
